@@ -1,0 +1,5 @@
+package obleTix.paperPlaneApp;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}

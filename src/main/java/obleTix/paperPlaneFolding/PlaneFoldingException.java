@@ -1,0 +1,8 @@
+package obleTix.paperPlaneFolding;
+
+/**
+ * Checked exception with no fields.
+ */
+public class PlaneFoldingException extends Exception {
+
+}
