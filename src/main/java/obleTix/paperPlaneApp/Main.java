@@ -137,7 +137,9 @@ public class Main extends Activity implements View.OnClickListener, GraficniHelp
 		if (planeData.naloziLetalaThread != null)
 			planeData.naloziLetalaThread.handlerKlicatelja = null;
 		// Indeterminate is false and cancelable is true, so the user can dismiss the dialog while
-		// the thread keeps running.
+		// the thread keeps running. A dialog left by a load still running is dismissed first.
+		if (pd != null)
+			pd.dismiss();
 		pd = ProgressDialog.show(activity, "Loading paper planes", "Please wait a few seconds...", false, true);
 		String lastURL = NastavitveHelper.getLastXmlLocation(activity);
 		planeData.naloziLetalaThread = new NaloziLetalaThread(messageHandler, lastURL);
@@ -185,6 +187,8 @@ public class Main extends Activity implements View.OnClickListener, GraficniHelp
 		// Empties the shared singleton, so the catalogue is reloaded the next time Main is
 		// created.
 		planeData.clear();
+		if (pd != null)
+			pd.dismiss();
 
 		if (admobAdView != null)
 			admobAdView.destroy();

@@ -87,6 +87,8 @@ public class PlaneFoldingMask extends Activity implements View.OnClickListener,
 					}
 					nastaviSlikoInText();
 				} else if (msg.arg1 == 100) {// error nalaganje letal
+					if (pd != null)
+						pd.dismiss();
 					GraficniHelper
 							.alertOkRetry(
 									"There has been an error loading plane data. Check your internet connection!",
@@ -298,6 +300,8 @@ public class PlaneFoldingMask extends Activity implements View.OnClickListener,
 			naloziKorakeThread.handlerKlicatelja = null;
 			naloziKorakeThread.stopBit = true;
 		}
+		if (pd != null)
+			pd.dismiss();
 		if (admobAdView != null) {
 			admobAdView.destroy();
 		}

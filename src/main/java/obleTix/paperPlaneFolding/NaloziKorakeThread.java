@@ -19,7 +19,7 @@ public class NaloziKorakeThread extends Thread {
 
 	public int status = 0;
 	public Handler handlerKlicatelja = null;
-	public boolean stopBit = false;
+	public volatile boolean stopBit = false;
 
 	private PaperPlane plane;
 	private ArrayList<FoldingStep> seznamKorakov;
@@ -34,8 +34,8 @@ public class NaloziKorakeThread extends Thread {
 		super();
 		this.handlerKlicatelja = handlerKlicatelja;
 		this.plane = plane;
-		// Steps are added straight into the plane's own list, so a second visit to the same plane
-		// skips parsing and only fetches missing pictures.
+		// Steps go into the plane's own list once the whole list has parsed, so a second visit to
+		// the same plane skips parsing and only fetches missing pictures.
 		this.seznamKorakov = plane.getSeznamKorakov();
 	}
 
@@ -83,6 +83,7 @@ public class NaloziKorakeThread extends Thread {
 
 		String URL_plane = plane.getNavodilaURL();
 		int eventType = -1;
+		ArrayList<FoldingStep> noviKoraki = new ArrayList<FoldingStep>();
 		XmlPullParser xpp = HttpHelper.getXmlPullParser(URL_plane);
 
 		// stopBit is checked only once here; parsing is not interrupted after it starts.
@@ -111,11 +112,12 @@ public class NaloziKorakeThread extends Thread {
 						int stepInt = Integer.parseInt(stepString);
 						FoldingStep foldingStep = new FoldingStep(stepInt,
 								stepInstructions, stepPictureUrl);
-						seznamKorakov.add(foldingStep);
+						noviKoraki.add(foldingStep);
 					}
 				}
 				eventType = xpp.next();
 			}
+			seznamKorakov.addAll(noviKoraki);
 		}
 	}
 

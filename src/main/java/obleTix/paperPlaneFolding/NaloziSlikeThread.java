@@ -16,7 +16,7 @@ public class NaloziSlikeThread extends Thread {
 
 	public int status = 0;
 	public Handler handlerKlicatelja = null;
-	public boolean stopBit = false;
+	public volatile boolean stopBit = false;
 	
 	ArrayList<PaperPlane> seznamLetal;
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,6 +18,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import obleTix.Helper.NastavitveHelper;
@@ -132,21 +136,31 @@ public class ScreensTest {
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, started(folding, Main.class).getFlags());
 	}
 
+	private static boolean progressShowing() {
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			if (dialog instanceof ProgressDialog && dialog.isShowing())
+				return true;
+		return false;
+	}
+
 	@Test
 	public void foldingScreenRetriesAFailedLoadAndMarksAMissingPicture() throws Exception {
 		File site = copyOfSite();
 		File navodila = new File(site, "planes/dart.xml");
-		File shranjena = new File(site, "dart.xml");
-		navodila.renameTo(shranjena);
+		byte[] cela = Files.readAllBytes(navodila.toPath());
+		// The second step's text breaks the XML, so parsing stops after the first step.
+		Files.write(navodila.toPath(), new String(cela, "UTF-8").replace("both top", "both & top").getBytes("UTF-8"));
 		new File(site, "img/step1.png").delete();
 		serve(site);
 		launchMain();
 		PlaneFoldingMask folding = openFolding(1);
 		idleUntil(() -> retryDialog() != null);
+		assertFalse(progressShowing());
 
-		shranjena.renameTo(navodila);
+		Files.write(navodila.toPath(), cela);
 		retryDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		waitForSteps(1);
+		assertFalse(progressShowing());
 		assertEquals("Step 1/3", text(folding, R.id.stepNumber));
 		assertEquals(View.GONE, folding.findViewById(R.id.imageStep).getVisibility());
 		assertEquals(View.VISIBLE, folding.findViewById(R.id.textPictureNotLoaded).getVisibility());
