@@ -147,9 +147,9 @@ public class ScreensTest {
 	public void foldingScreenRetriesAFailedLoadAndMarksAMissingPicture() throws Exception {
 		File site = copyOfSite();
 		File navodila = new File(site, "planes/dart.xml");
-		byte[] cela = Files.readAllBytes(navodila.toPath());
+		String cela = Files.readString(navodila.toPath());
 		// The second step's text breaks the XML, so parsing stops after the first step.
-		Files.write(navodila.toPath(), new String(cela, "UTF-8").replace("both top", "both & top").getBytes("UTF-8"));
+		Files.writeString(navodila.toPath(), cela.replace("both top", "both & top"));
 		new File(site, "img/step1.png").delete();
 		serve(site);
 		launchMain();
@@ -157,7 +157,7 @@ public class ScreensTest {
 		idleUntil(() -> retryDialog() != null);
 		assertFalse(progressShowing());
 
-		Files.write(navodila.toPath(), cela);
+		Files.writeString(navodila.toPath(), cela);
 		retryDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		waitForSteps(1);
 		assertFalse(progressShowing());
