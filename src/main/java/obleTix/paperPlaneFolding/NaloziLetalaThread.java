@@ -118,7 +118,7 @@ public class NaloziLetalaThread extends Thread {
 			Element planeElement = (Element) planeNodes.item(i);
 			String s_ID = planeElement.getAttribute(string_id);
 			int ID = Integer.parseInt(s_ID);
-			String imeKraja = XmlHelper.getInnerTextFromChild(planeElement,
+			String imeLetala = XmlHelper.getInnerTextFromChild(planeElement,
 					string_name);
 			Element picture = XmlHelper.getChildByName(planeElement,
 					string_picture);
@@ -126,15 +126,14 @@ public class NaloziLetalaThread extends Thread {
 			Element instruction = XmlHelper.getChildByName(planeElement,
 					string_instruction);
 			String instructionURL = getLinkfromElement(instruction);
-			PaperPlane pp = new PaperPlane(ID, imeKraja, pictureURL,
+			PaperPlane pp = new PaperPlane(ID, imeLetala, pictureURL,
 					instructionURL, difficulty);
 			seznamLetal.add(pp);
 		}
 	}
 
 	public String getLinkfromElement(Element element) {
-		String link = element.getAttribute(string_href);
-		return link;
+		return element.getAttribute(string_href);
 	}
 
 	private String vrniPlaneXmlUrl() throws Exception {
