@@ -63,7 +63,7 @@ public class Main extends Activity implements View.OnClickListener, GraficniHelp
 		@Override
 		public void handleMessage(Message msg) {
 			try {
-				if (msg.arg1 == 101) {
+				if (msg.arg1 == PlaneData.MSG_USPEH) {
 					if (pd != null)
 						pd.dismiss();
 					casNalaganja = new Date().getTime();
@@ -73,7 +73,7 @@ public class Main extends Activity implements View.OnClickListener, GraficniHelp
 					NastavitveHelper.setLastXmlLocation(activity, planeData.getLastURL());
 					vklopiGumbe();
 				}
-				if (msg.arg1 == 100) {
+				if (msg.arg1 == PlaneData.MSG_NE_USPEH) {
 					if (pd != null)
 						pd.dismiss();
 

@@ -132,12 +132,12 @@ public class PlaneChooserMask extends ListActivity implements GraficniHelper.Cal
 		@Override
 		public void handleMessage(Message msg) {
 			try {
-				if (msg.arg1 == 101) {
+				if (msg.arg1 == PlaneData.MSG_USPEH) {
 					// Redraws the rows so that each one reads its plane's current getSlika result.
 					paperPlaneListAdapter.notifyDataSetChanged();
 				}
 
-				if (msg.arg1 == 100) {
+				if (msg.arg1 == PlaneData.MSG_NE_USPEH) {
 					GraficniHelper.alertOkRetry("There has been an error loading plane data. Check your internet connection!", activity, callBackRrety);
 
 				}

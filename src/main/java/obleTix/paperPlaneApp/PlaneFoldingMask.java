@@ -74,7 +74,7 @@ public class PlaneFoldingMask extends Activity implements View.OnClickListener,
 		public void handleMessage(Message msg) {
 
 			try {
-				if (msg.arg1 == 101) {// nalaganje zakljuceno
+				if (msg.arg1 == PlaneData.MSG_USPEH) {// nalaganje zakljuceno
 					if (pd != null) {
 						pd.dismiss();
 						if (namigiOn) {
@@ -86,14 +86,14 @@ public class PlaneFoldingMask extends Activity implements View.OnClickListener,
 						}
 					}
 					nastaviSlikoInText();
-				} else if (msg.arg1 == 100) {// error nalaganje letal
+				} else if (msg.arg1 == PlaneData.MSG_NE_USPEH) {// error nalaganje letal
 					if (pd != null)
 						pd.dismiss();
 					GraficniHelper
 							.alertOkRetry(
 									"There has been an error loading plane data. Check your internet connection!",
 									activity, callBackRrety);
-				} else if (msg.arg1 == 102) {
+				} else if (msg.arg1 == PlaneData.MSG_SLIKA_READY) {
 					// The loader sends FoldingStep.getStepNumber(), which counts from 1, while
 					// step counts from 0; picture for number 3 is index 2.
 					int slika_step = msg.arg2 - 1;

@@ -48,11 +48,11 @@ public class NaloziKorakeThread extends Thread {
 			}
 			// 101 goes out before any picture loads so the text can show at once; a later failure
 			// can still send 100 after it.
-			sendMessageNow(101, 0);
+			sendMessageNow(PlaneData.MSG_USPEH, 0);
 			naloziSlike();
 			status = 2;
 		} catch (Exception e) {
-			sendMessageNow(100, 0);
+			sendMessageNow(PlaneData.MSG_NE_USPEH, 0);
 		}
 		super.run();
 	}
@@ -71,7 +71,7 @@ public class NaloziKorakeThread extends Thread {
 					slika = GraficniHelper.bitmapFromUrl(url);
 				}
 				foldingStep.setSlika(slika);
-				sendMessageNow(102, foldingStep.getStepNumber());
+				sendMessageNow(PlaneData.MSG_SLIKA_READY, foldingStep.getStepNumber());
 			}
 		}
 	}

@@ -80,9 +80,9 @@ public class NaloziLetalaThread extends Thread {
 			} else {
 				planeData.setLastURL(null);
 			}
-			sendMessageNow(101);
+			sendMessageNow(PlaneData.MSG_USPEH);
 		} catch (Exception e) {
-			sendMessageNow(100);
+			sendMessageNow(PlaneData.MSG_NE_USPEH);
 		}
 
 		super.run();

@@ -34,7 +34,7 @@ public class NaloziSlikeThread extends Thread {
 			naloziManjkajoceSlike();
 			status = 2;
 		} catch (Exception e) {
-			sendMessageNow(100);
+			sendMessageNow(PlaneData.MSG_NE_USPEH);
 		}
 		super.run();
 	}
@@ -57,7 +57,7 @@ public class NaloziSlikeThread extends Thread {
 		// next run.
 		Bitmap bm = GraficniHelper.bitmapFromUrl(urlString);
 		paperPlane.setSlika(bm);
-		sendMessageNow(101);
+		sendMessageNow(PlaneData.MSG_USPEH);
 	}
 
 	private void sendMessageNow(final int MESSAGE) {
