@@ -34,6 +34,7 @@ import obleTix.Helper.GraficniHelper;
 import obleTix.Helper.MMediaHelper;
 import obleTix.Helper.NastavitveHelper;
 import obleTix.paperPlaneFolding.NaloziLetalaThread;
+import obleTix.paperPlaneFolding.PaperPlane;
 import obleTix.paperPlaneFolding.PlaneData;
 
 public class Main extends Activity implements View.OnClickListener, GraficniHelper.CallBackListener {
@@ -198,11 +199,11 @@ public class Main extends Activity implements View.OnClickListener, GraficniHelp
 	@Override
 	public void onClick(View v) {
 		if (v.equals(buttonEasy))
-			zazeniPlaneChosser(101);
+			zazeniPlaneChosser(PaperPlane.diff_easy);
 		else if (v.equals(buttonNormal))
-			zazeniPlaneChosser(102);
+			zazeniPlaneChosser(PaperPlane.diff_norm);
 		else if (v.equals(buttonHard))
-			zazeniPlaneChosser(103);
+			zazeniPlaneChosser(PaperPlane.diff_hard);
 		else if (v.equals(buttonHints))
 			zazeniHintsMask();
 
@@ -219,7 +220,7 @@ public class Main extends Activity implements View.OnClickListener, GraficniHelp
 	 */
 	private void zazeniPlaneChosser(int difficulty) {
 		Intent intent = new Intent(this, PlaneChooserMask.class);
-		intent.putExtra("diff_string", difficulty);
+		intent.putExtra(PaperPlane.diff_string, difficulty);
 		startActivity(intent);
 
 	}

@@ -112,15 +112,15 @@ public class PlaneChooserMask extends ListActivity implements GraficniHelper.Cal
 	private void nastaviTezavnostText() {
 		// A missing extra defaults to 101, the easy list; a code other than 101, 102 or 103 leaves
 		// the heading text unchanged.
-		tezavnost = getIntent().getIntExtra("diff_string", 101);
+		tezavnost = getIntent().getIntExtra(PaperPlane.diff_string, PaperPlane.diff_easy);
 		switch (tezavnost) {
-		case 101:
+		case PaperPlane.diff_easy:
 			textTezavnost.setText(R.string.Easy);
 			break;
-		case 102:
+		case PaperPlane.diff_norm:
 			textTezavnost.setText(R.string.Normal);
 			break;
-		case 103:
+		case PaperPlane.diff_hard:
 			textTezavnost.setText(R.string.Advanced);
 		default:
 			break;
@@ -224,7 +224,7 @@ public class PlaneChooserMask extends ListActivity implements GraficniHelper.Cal
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(activity, PlaneFoldingMask.class);
-					intent.putExtra("ID", id);
+					intent.putExtra(PlaneFoldingMask.intent_ID, id);
 					startActivity(intent);
 
 				}
