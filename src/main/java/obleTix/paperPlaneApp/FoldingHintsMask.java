@@ -52,11 +52,11 @@ public class FoldingHintsMask extends Activity implements View.OnClickListener, 
 	private TextView stepNumber;
 	private TextView textStep;
 	private ImageView imageStep;
+	private FoldingHint foldingHint = null;
+	private boolean namigiOn;
 	/**
 	 * Current position in seznamHintov, always kept within 0..maxStep by stepBack and stepForward.
 	 */
-	private FoldingHint foldingHint = null;
-	private boolean namigiOn;
 	private int step = 0;
 	/**
 	 * Index of the last hint, set to size minus one in onCreate; with five hints it is 4.
