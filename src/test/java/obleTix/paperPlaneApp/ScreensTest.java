@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -158,7 +159,7 @@ public class ScreensTest {
 		assertFalse(progressShowing());
 
 		Files.writeString(navodila.toPath(), cela);
-		retryDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		retryDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitForSteps(1);
 		assertFalse(progressShowing());
 		assertEquals("Step 1/3", text(folding, R.id.stepNumber));
